@@ -1,0 +1,6 @@
+package net.cylalix.app.ui;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
