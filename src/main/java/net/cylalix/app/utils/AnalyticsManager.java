@@ -43,6 +43,8 @@ public class AnalyticsManager {
 
         }
         SAConfigOptions saConfigOptions = new SAConfigOptions(url);
+        saConfigOptions.enableLog(isDebugMode);
+        SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("project", SA_PROJECT);
@@ -50,8 +52,6 @@ public class AnalyticsManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        saConfigOptions.enableLog(isDebugMode);
-        SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
     }
 
     private static boolean isDebugMode(Context context) {
