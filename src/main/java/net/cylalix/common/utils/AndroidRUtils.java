@@ -107,11 +107,11 @@ public class AndroidRUtils {
             values1.put(MediaStore.MediaColumns.DATA, videosFile.getAbsolutePath());
             uri = mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values1);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values1.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
             values1.put(MediaStore.Images.Media.IS_PENDING, 1);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(uri, "w");
                 FileOutputStream fos = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
@@ -128,7 +128,7 @@ public class AndroidRUtils {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values1.clear();
             values1.put(MediaStore.Images.Media.IS_PENDING, 0);
             mContext.getContentResolver().update(uri, values1, null, null);
