@@ -115,14 +115,14 @@ public class AndroidRUtils {
             try {
                 ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(uri, "w");
                 FileOutputStream fos = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                FileInputStream vvv = new FileInputStream(videosFile);
+                FileInputStream inputStream = new FileInputStream(videosFile);
                 byte[] buffer = new byte[8192];
                 int count = 0;
-                while ((count = vvv.read(buffer)) > 0) {
+                while ((count = inputStream.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
                 fos.close();
-                vvv.close();
+                inputStream.close();
                 parcelFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
