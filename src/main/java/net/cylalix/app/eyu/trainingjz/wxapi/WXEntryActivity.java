@@ -42,9 +42,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH &&
                 resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            SendAuth.Resp resp1 = (SendAuth.Resp)resp;
             //微信登录回调
-            String code = resp1.code;
+            String code = ((SendAuth.Resp) resp).code;
             EventBus.getDefault().post(new EventMsg(code, "wxLogin_code"));
         }
 
