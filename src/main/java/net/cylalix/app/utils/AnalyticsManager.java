@@ -27,10 +27,8 @@ public class AnalyticsManager {
     }
 
     public static void init(Context context) {
-        boolean isDebugMode = isDebugMode(context);
         String url = SA_SERVER_URL;
-        boolean jz = AppUtil.isJiazhang();
-        if (jz) {
+        if (AppUtil.isJiazhang()) {
             url += "SA_PROJECT_KEY_JIAZHANG";
         } else {
             if (AppUtil.isJigou()) {
@@ -43,7 +41,7 @@ public class AnalyticsManager {
 
         }
         SAConfigOptions saConfigOptions = new SAConfigOptions(url);
-        saConfigOptions.enableLog(isDebugMode);
+        saConfigOptions.enableLog(isDebugMode(context));
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
         try {
             JSONObject jsonObject = new JSONObject();
